@@ -9,8 +9,7 @@ public final class HardwareInfo {
 
     /** The CPU's name from /proc/cpuinfo: its Hardware line on ARM, its model name elsewhere. */
     public static String getCpuName() {
-        String hardware = procValue("/proc/cpuinfo", "Hardware");
-        return hardware != null ? hardware : procValue("/proc/cpuinfo", "model name");
+        return procValue("/proc/cpuinfo", "Hardware", "model name");
     }
 
     /** cpu0's maximum frequency in kHz, or 0 where it can't be read. */
@@ -28,18 +27,21 @@ public final class HardwareInfo {
         return procValue("/proc/meminfo", "MemTotal");
     }
 
-    /** The value of the first "key : value" line with this key, or null. */
-    private static String procValue(String file, String key) {
+    /** The value of the first "key : value" line with the first of these keys that the file has, or null. */
+    private static String procValue(String file, String... keys) {
+        List<String> lines;
         try {
-            List<String> lines = Files.readAllLines(Paths.get(file));
+            lines = Files.readAllLines(Paths.get(file));
+        } catch (IOException e) {
+            return null;
+        }
+        for (String key : keys) {
             for (String line : lines) {
                 int colon = line.indexOf(':');
                 if (colon > 0 && line.substring(0, colon).trim().equals(key)) {
                     return line.substring(colon + 1).trim();
                 }
             }
-        } catch (IOException e) {
-            return null;
         }
         return null;
     }
