@@ -34,16 +34,16 @@ public class SystemOperation {
 			System.out.println("copyToClipboard copy string:"+text);
 			Runnable copyTask = new Runnable() {
 				public void run() {
-					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						// The manager is cached in the static field after first use and shared
 						// with getCopyFromClipboard.
 						if (clipboard == null) {
-							clipboard = (ClipboardManager) BaseActivity.Instance.getSystemService(BaseActivity.Instance.CLIPBOARD_SERVICE);
+							clipboard = (ClipboardManager) BaseActivity.Instance.getSystemService(Context.CLIPBOARD_SERVICE);
 						}
 						ClipData clip = ClipData.newPlainText("Copied Text", text);
 						clipboard.setPrimaryClip(clip); //复制
 					} else {
-						android.text.ClipboardManager clipboard = (android.text.ClipboardManager) BaseActivity.Instance.getSystemService(BaseActivity.Instance.CLIPBOARD_SERVICE);
+						android.text.ClipboardManager clipboard = (android.text.ClipboardManager) BaseActivity.Instance.getSystemService(Context.CLIPBOARD_SERVICE);
 						clipboard.setText(text);  // 复制
 					}
 				}
@@ -117,7 +117,7 @@ public class SystemOperation {
 
 		// On API 19+ the scanned URI is broadcast only after the scan completes. Older versions
 		// broadcast ACTION_MEDIA_MOUNTED instead.
-		if (Build.VERSION.SDK_INT >= 19) {//4.4之后使用
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//4.4之后使用
 			MediaScannerConnection.scanFile(BaseActivity.Instance,new String[]{filePath} ,
 					null, new MediaScannerConnection.OnScanCompletedListener() {
 						@Override
