@@ -11,7 +11,7 @@ import java.util.List;
 public interface EventDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(EventEntity events);
+    void insert(EventEntity event);
 
     /** Deletes the events queued at or before time and returns how many it deleted. */
     @Query("DELETE FROM EventEntity WHERE time_index <= :time")

@@ -24,7 +24,7 @@ public final class EventDaoImpl implements EventDao {
   private final EntityInsertionAdapter<EventEntity> insertionAdapter;
 
   // One compiled statement reused across calls through acquire and release.
-  private final SharedSQLiteStatement deleteBeforeAdapter;
+  private final SharedSQLiteStatement deleteBeforeStatement;
 
   public EventDaoImpl(RoomDatabase database) {
     this.database = database;
@@ -56,7 +56,7 @@ public final class EventDaoImpl implements EventDao {
         statement.bindLong(1, entity.getTimeIndex());
       }
     };
-    this.deleteBeforeAdapter = new SharedSQLiteStatement(database) {
+    this.deleteBeforeStatement = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         return "DELETE FROM EventEntity WHERE time_index <= ?";
@@ -65,13 +65,13 @@ public final class EventDaoImpl implements EventDao {
   }
 
   @Override
-  public void insert(EventEntity events) {
+  public void insert(EventEntity event) {
     // Every write here is rejected on the main thread.
     database.assertNotMainThread();
     // A failure in insert skips setTransactionSuccessful, so endTransaction rolls the write back.
     database.beginTransaction();
     try {
-      insertionAdapter.insert(events);
+      insertionAdapter.insert(event);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -81,7 +81,7 @@ public final class EventDaoImpl implements EventDao {
   @Override
   public int deleteBefore(long time) {
     database.assertNotMainThread();
-    final SupportSQLiteStatement _stmt = deleteBeforeAdapter.acquire();
+    final SupportSQLiteStatement _stmt = deleteBeforeStatement.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, time);
     database.beginTransaction();
@@ -92,7 +92,7 @@ public final class EventDaoImpl implements EventDao {
     } finally {
       database.endTransaction();
       // The statement is released only after the transaction ends, even when the delete throws.
-      deleteBeforeAdapter.release(_stmt);
+      deleteBeforeStatement.release(_stmt);
     }
   }
 
