@@ -134,8 +134,8 @@ public class FFDeviceInfoWrapper {
      * Null or empty becomes "UNKNOWN", not "".
      */
     public static String networkType() {
-        String netWorkType = NetworkUtils.getNetworkType(BaseApplication.Instance);
-        return TextUtils.isEmpty(netWorkType) ? "UNKNOWN" : netWorkType;
+        String networkType = NetworkUtils.getNetworkType(BaseApplication.Instance);
+        return TextUtils.isEmpty(networkType) ? "UNKNOWN" : networkType;
     }
 
     public static boolean hasSimCard() {
